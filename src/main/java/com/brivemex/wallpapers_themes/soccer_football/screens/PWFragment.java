@@ -20,7 +20,7 @@ import com.cleversolutions.ads.android.CASBannerView;
 import com.brivemex.wallpapers_themes.soccer_football.R;
 
 /**
- * Preview screen controls. Share and Set-wallpaper clicks are handed to the host activity, which
+ * Preview screen controls. Share, Set-wallpaper and Full-view clicks are handed to the host activity, which
  * must implement PWFListener.
  */
 public class PWFragment extends Fragment {
@@ -74,6 +74,13 @@ public class PWFragment extends Fragment {
             public void onClick(final View view){
                 //Вызвает метод в активности, который начинает активность
                 pwfListener.createSetWallpaperActivity();
+            }
+        });
+
+        final ImageButton btnFullView = (ImageButton)view.findViewById(R.id.btnFullViewPF);
+        btnFullView.setOnClickListener(new View.OnClickListener(){
+            public void onClick(final View view){
+                pwfListener.createScaleImgViewActivity();
             }
         });
 

@@ -1,0 +1,26 @@
+// Stand-in for the CAS ads SDK (not served by any registry here): an empty banner that takes the
+// height of its AdSize; no ad is loaded.
+package com.cleversolutions.ads.android;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cleversolutions.ads.AdSize;
+
+public class CASBannerView extends View {
+    private AdSize size;
+    private int gravity;
+
+    public CASBannerView(Context context) {
+        super(context);
+    }
+
+    public void setSize(AdSize size) {
+        this.size = size;
+        setMinimumHeight(size.getHeightPixels(getContext()));
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+}
