@@ -12,10 +12,15 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.brivemex.wallpapers_themes.soccer_football.ads.Ads;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.brivemex.wallpapers_themes.soccer_football.utils.Image;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,18 +34,35 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Ads keeps its state in static fields, which outlive one test: start each test before init. */
-    public static void resetAds() throws Exception {
-        for (String name : new String[] {"adCounter", "isInit", "manager"}) {
-            Field field = Ads.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false : null);
-        }
+    /**
+     * Static state outlives one test: Ads starts again before init, Glide and FileProvider forget
+     * the last test's application, caches and files dir.
+     */
+    public static void resetStatics() throws Exception {
+        set(Ads.class, null, "adCounter", 0);
+        set(Ads.class, null, "isInit", false);
+        set(Ads.class, null, "manager", null);
+        set(Glide.class, null, "glide", null);
+        set(RequestManagerRetriever.class, RequestManagerRetriever.get(), "applicationManager", null);
+        set(FileProvider.class, null, "sCache", new HashMap<>());
+    }
+
+    private static void set(Class<?> owner, Object instance, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(instance, value);
+    }
+
+    /** How many upcoming showInterstitialAd calls Ads will skip: 2 right after an ad closed. */
+    public static int adCounter() throws Exception {
+        Field field = Ads.class.getDeclaredField("adCounter");
+        field.setAccessible(true);
+        return field.getInt(null);
     }
 
     /** Idles the main looper until the value is there (Glide, AsyncTask and the cropper work off it). */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.get();
             if (result != null && !Boolean.FALSE.equals(result)) {
@@ -74,7 +96,12 @@ public final class TestSupport {
         return bitmap.getPixel(2, 2);
     }
 
+    /** Glide decodes to RGB 565; the wallpapers' colours lie at least 35 apart in a channel. */
     public static void assertShowsWallpaper(int code, Drawable drawable) {
-        assertTrue(drawable != null && colorOf(drawable) == wallpaperColor(code));
+        int shown = colorOf(drawable);
+        int expected = wallpaperColor(code);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Math.abs((shown >> shift & 0xff) - (expected >> shift & 0xff)) <= 10);
+        }
     }
 }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivemex.wallpapers_themes.soccer_football.R;
 import com.brivemex.wallpapers_themes.soccer_football.preferences.Constants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
+    @Before
+    public void reset() throws Exception {
+        resetStatics();
+    }
+
     @Test
     public void slideThreeRightImageOpensPreviewOfImageSeven() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
