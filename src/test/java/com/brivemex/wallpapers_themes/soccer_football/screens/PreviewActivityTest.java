@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brivemex.wallpapers_themes.soccer_football.R;
@@ -67,6 +68,7 @@ public class PreviewActivityTest {
 
     @Test
     public void setAndFullViewOpenTheirScreensOnTheSameImage() {
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.PWF_ad_container)).getChildCount());
         activity.findViewById(R.id.btnSetPF).performClick();
         assertOpensOnImageSeven(SetWallpaperActivity.class);
         activity.findViewById(R.id.btnFullViewPF).performClick();

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.brivemex.wallpapers_themes.soccer_football.R;
+import com.brivemex.wallpapers_themes.soccer_football.ads.Ads;
 import com.brivemex.wallpapers_themes.soccer_football.preferences.AppsPrefs;
+import com.cleversolutions.ads.android.CAS;
 
 import java.time.Duration;
 
@@ -52,9 +54,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterRunOpensTheMainScreen() {
+    public void laterRunOpensTheMainScreen() throws Exception {
+        resetStatics();
         AppsPrefs.setFTUE(app());
         SplashActivity splash = runSplash();
+        assertTrue(CAS.getManager() != null && Ads.isInterstitialLoaded(splash));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertTrue(splash.getSupportFragmentManager().getFragments().isEmpty());
