@@ -27,14 +27,14 @@ public class ReminderTest {
     public void alarmLandsAtSixPmThreeDaysAheadAndItsReceiverPostsTheNotificationAndTheNextAlarm() throws Exception {
         Notification.startReceiver(app());
         ScheduledAlarm alarm = nextAlarm();
-        Calendar expected = Calendar.getInstance();
-        expected.add(Calendar.DATE, 3);
-        expected.set(Calendar.HOUR_OF_DAY, 18);
-        expected.set(Calendar.MINUTE, 0);
-        expected.set(Calendar.SECOND, 0);
-        expected.set(Calendar.MILLISECOND, 0);
+        Calendar inThreeDays = Calendar.getInstance();
+        inThreeDays.add(Calendar.DATE, 3);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(expected.getTimeInMillis(), alarm.getTriggerAtMs());
+        assertEquals(inThreeDays.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(18 * 60 * 60 * 1000, at.get(Calendar.HOUR_OF_DAY) * 3600000 + at.get(Calendar.MINUTE) * 60000
+                + at.get(Calendar.SECOND) * 1000 + at.get(Calendar.MILLISECOND));
         assertEquals(ReminderReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         // The system's part: the alarm goes off and reaches the receiver the manifest registers.

@@ -20,8 +20,8 @@ import com.cleversolutions.ads.android.CASBannerView;
 import com.brivemex.wallpapers_themes.soccer_football.R;
 
 /**
- * Preview screen controls. Share, Set-wallpaper and Full-view clicks are handed to the host activity, which
- * must implement PWFListener.
+ * Preview screen controls. Share, Set-wallpaper and Full-view clicks are handed to the host
+ * activity, which must implement PWFListener.
  */
 public class PWFragment extends Fragment {
     private PWFListener pwfListener;
