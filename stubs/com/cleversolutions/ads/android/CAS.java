@@ -27,31 +27,21 @@ public class CAS {
         return manager;
     }
 
+    /** No ad network is reached, so these settings change nothing here. */
     public static class Settings {
-        private int userConsent;
-        private int ccpaStatus;
-        private int taggedAudience;
-        private boolean analyticsCollectionEnabled;
-        private int loadingMode;
-
         public void setUserConsent(int userConsent) {
-            this.userConsent = userConsent;
         }
 
         public void setCcpaStatus(int ccpaStatus) {
-            this.ccpaStatus = ccpaStatus;
         }
 
         public void setTaggedAudience(int taggedAudience) {
-            this.taggedAudience = taggedAudience;
         }
 
         public void setAnalyticsCollectionEnabled(boolean analyticsCollectionEnabled) {
-            this.analyticsCollectionEnabled = analyticsCollectionEnabled;
         }
 
         public void setLoadingMode(int loadingMode) {
-            this.loadingMode = loadingMode;
         }
     }
 
@@ -79,13 +69,11 @@ public class CAS {
     }
 
     public static class ManagerBuilder {
-        private String casId;
         private InitializationListener listener;
         private final EnumSet<AdType> adTypes = EnumSet.noneOf(AdType.class);
-        private boolean testAdMode;
 
+        /** The id and test mode matter only to an ad network. */
         public ManagerBuilder withCasId(String casId) {
-            this.casId = casId;
             return this;
         }
 
@@ -100,7 +88,6 @@ public class CAS {
         }
 
         public ManagerBuilder withTestAdMode(boolean testAdMode) {
-            this.testAdMode = testAdMode;
             return this;
         }
 

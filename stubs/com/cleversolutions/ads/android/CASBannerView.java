@@ -8,19 +8,15 @@ import android.view.View;
 import com.cleversolutions.ads.AdSize;
 
 public class CASBannerView extends View {
-    private AdSize size;
-    private int gravity;
-
     public CASBannerView(Context context) {
         super(context);
     }
 
     public void setSize(AdSize size) {
-        this.size = size;
         setMinimumHeight(size.getHeightPixels(getContext()));
     }
 
+    /** An empty banner has nothing to place. */
     public void setGravity(int gravity) {
-        this.gravity = gravity;
     }
 }
