@@ -3,11 +3,11 @@
 package com.cleversolutions.ads.android;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.cleversolutions.ads.AdSize;
 
-public class CASBannerView extends View {
+public class CASBannerView extends FrameLayout {
     public CASBannerView(Context context) {
         super(context);
     }

@@ -59,6 +59,7 @@ public class SetWallpaperActivityTest {
 
     @Test
     public void setsTheCropAsWallpaperAndHandsOnToTheWaitingScreenOnce() throws Exception {
+        assertTrue(activity.findViewById(R.id.cropImageView).getHeight() > 0);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.set_wallpaper));
         assertShowsWallpaper(7, new BitmapDrawable(app().getResources(), awaitWallpaper()));
         assertEquals("Excellent!", ShadowToast.getTextOfLatestToast());
