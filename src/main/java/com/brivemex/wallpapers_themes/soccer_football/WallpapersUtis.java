@@ -27,16 +27,14 @@ public class WallpapersUtis {
         ArrayList<String> output = new ArrayList<>();
         try {
             URL url = new URL(link);
-            InputStream in = url.openStream();
-            InputStreamReader isr = new InputStreamReader(in);
-            BufferedReader reader = new BufferedReader(isr);
-            String text;
-            while ((text = reader.readLine()) != null) {
-                output.add(text);
+            try (InputStream in = url.openStream();
+                 InputStreamReader isr = new InputStreamReader(in);
+                 BufferedReader reader = new BufferedReader(isr)) {
+                String text;
+                while ((text = reader.readLine()) != null) {
+                    output.add(text);
+                }
             }
-            // Closing the reader also closes the wrapped streams.
-            reader.close();
-            isr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -110,15 +108,14 @@ public class WallpapersUtis {
             byte[] bufferBytes = new byte[BUFFER_SIZE];
 
             URL url = new URL(link);
-            InputStream in = url.openStream();
-            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            int bytesRead;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((bytesRead = in.read(bufferBytes)) > 0) {
-                out.write(bufferBytes, 0, bytesRead);
+            try (InputStream in = url.openStream();
+                 FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                int bytesRead;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((bytesRead = in.read(bufferBytes)) > 0) {
+                    out.write(bufferBytes, 0, bytesRead);
+                }
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -134,9 +131,13 @@ public class WallpapersUtis {
             final HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestProperty("Connection", "close");
             urlConn.setConnectTimeout(5000);
-            urlConn.connect();
-            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                return true;
+            try {
+                urlConn.connect();
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    return true;
+                }
+            } finally {
+                urlConn.disconnect();
             }
         } catch (MalformedURLException e1) {
             return false;

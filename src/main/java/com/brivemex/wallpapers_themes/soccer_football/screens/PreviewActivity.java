@@ -277,14 +277,13 @@ public class PreviewActivity extends AppCompatActivity implements PWFListener{
             // Always the same file name, so each share overwrites the previous image. JPEG quality
             // 100 means the least compression.
             File file = new File(dir, "share.jpg");
-            OutputStream out;
-            try {
-                out = new FileOutputStream(file);
+            try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed write shares nothing, not a partial or earlier image.
+                return;
             }
 
             // Must match the FileProvider authority in the manifest, and the pictures directory
@@ -312,17 +311,19 @@ public class PreviewActivity extends AppCompatActivity implements PWFListener{
     }
 
     /**
-     * Long, centered toast with 16sp text. This assumes the toast view is a ViewGroup whose first
-     * child is the message TextView.
+     * Long, centered toast with 16sp text where it has a view (text toasts have none from Android
+     * 11). This assumes the toast view is a ViewGroup whose first child is the message TextView.
      */
     public void showToastWithLongDuration(String text) {
         Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         ViewGroup group = (ViewGroup) toast.getView();
-        TextView messageTextView = (TextView) group.getChildAt(0);
-        messageTextView.setTextSize(16f);
-        messageTextView.setGravity(Gravity.TOP);
+        if (group != null) {
+            TextView messageTextView = (TextView) group.getChildAt(0);
+            messageTextView.setTextSize(16f);
+            messageTextView.setGravity(Gravity.TOP);
+        }
 
         toast.show();
     }

@@ -164,12 +164,15 @@ public class SetWallpaperActivity extends AppCompatActivity implements CropImage
 
     /**
      * Runs when getCroppedImageAsync finishes. A successful setBitmap fires
-     * ACTION_WALLPAPER_CHANGED, which the receiver above handles.
+     * ACTION_WALLPAPER_CHANGED, which the receiver above handles. A failed crop sets nothing.
      */
     @Override
     public void onGetCroppedImageComplete(CropImageView view, Bitmap bitmap, Exception error) {
         WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
         try {
+            if (error != null) {
+                throw new IOException(error);
+            }
             wpm.setBitmap(bitmap);
             Toast.makeText(this, "Excellent!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
@@ -224,8 +227,8 @@ public class SetWallpaperActivity extends AppCompatActivity implements CropImage
     }
 
     /**
-     * Centers the message and sets its text to 16sp. This assumes the toast view's first child is
-     * its TextView.
+     * Centers the message and, where the toast has a view (text toasts have none from Android 11),
+     * sets its text to 16sp. This assumes the toast view's first child is its TextView.
      */
     private void showPermissionDeniedToast() {
         Toast toastNoPermission = Toast.makeText(getApplicationContext(),
@@ -233,9 +236,11 @@ public class SetWallpaperActivity extends AppCompatActivity implements CropImage
                 Toast.LENGTH_LONG);
         toastNoPermission.setGravity(Gravity.CENTER, 0, 0);
         ViewGroup group = (ViewGroup) toastNoPermission.getView();
-        TextView messageTextView = (TextView) group.getChildAt(0);
-        messageTextView.setTextSize(16);
-        messageTextView.setGravity(Gravity.TOP);
+        if (group != null) {
+            TextView messageTextView = (TextView) group.getChildAt(0);
+            messageTextView.setTextSize(16);
+            messageTextView.setGravity(Gravity.TOP);
+        }
         toastNoPermission.show();
     }
 

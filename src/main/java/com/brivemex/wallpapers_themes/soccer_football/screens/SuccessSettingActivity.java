@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -214,10 +215,13 @@ public class SuccessSettingActivity extends AppCompatActivity {
                             getApplicationContext().getResources().getString(R.string.text_require_permission),
                             Toast.LENGTH_LONG);
                     toastNoPermission.setGravity(Gravity.CENTER, 0, 0);
+                    // Text toasts have no view from Android 11.
                     ViewGroup group = (ViewGroup) toastNoPermission.getView();
-                    TextView messageTextView = (TextView) group.getChildAt(0);
-                    messageTextView.setTextSize(16);
-                    messageTextView.setGravity(Gravity.TOP);
+                    if (group != null) {
+                        TextView messageTextView = (TextView) group.getChildAt(0);
+                        messageTextView.setTextSize(16);
+                        messageTextView.setGravity(Gravity.TOP);
+                    }
                     toastNoPermission.show();
                 }
             }
@@ -304,7 +308,9 @@ public class SuccessSettingActivity extends AppCompatActivity {
                 String path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
                 imagePath = new File(path);
             } catch (NullPointerException npe) {
-                Toast.makeText(context, "An error occured, please try later" , Toast.LENGTH_LONG).show();
+                // This runs on the task's worker thread, so the toast is shown from the main thread.
+                new Handler(Looper.getMainLooper()).post(() ->
+                        Toast.makeText(context, "An error occured, please try later" , Toast.LENGTH_LONG).show());
                 return;
             }
             // Nothing is shared when the directory cannot be created
@@ -313,13 +319,13 @@ public class SuccessSettingActivity extends AppCompatActivity {
             }
             // The file name is fixed, so each share overwrites the previous image.
             File newFile = new File(imagePath, "share.jpg");
-            try {
-                OutputStream fOut = new FileOutputStream(newFile);
+            try (OutputStream fOut = new FileOutputStream(newFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
-                fOut.close();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                // A failed write shares nothing, not a partial or earlier image.
+                return;
             }
             // The authority must match the FileProvider authority declared for this app, or
             // getUriForFile throws.

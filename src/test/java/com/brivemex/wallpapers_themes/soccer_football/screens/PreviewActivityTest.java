@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +51,11 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void grantedPermissionShares() throws Exception {
+    public void grantedPermissionSharesDeniedSaysItIsRequired() throws Exception {
         activity.onRequestPermissionsResult(15, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
         assertChooserSharesImage(awaitStartedActivity());
+        activity.onRequestPermissionsResult(15, new String[0], new int[0]);
+        assertEquals(app().getString(R.string.text_require_permission), ShadowToast.getTextOfLatestToast());
     }
 
     static void assertChooserSharesImage(Intent chooser) {

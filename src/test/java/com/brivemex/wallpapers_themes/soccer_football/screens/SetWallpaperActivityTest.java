@@ -78,6 +78,13 @@ public class SetWallpaperActivityTest {
     }
 
     @Test
+    public void aFailedCropShowsAnError() throws Exception {
+        ((CropImageView) activity.findViewById(R.id.cropImageView)).setImageBitmap(null);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.set_wallpaper));
+        assertEquals("Error! Please, try again later", await(ShadowToast::getTextOfLatestToast));
+    }
+
+    @Test
     public void grantedPermissionCropsAgain() throws Exception {
         activity.onRequestPermissionsResult(15, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
         awaitWallpaper();
