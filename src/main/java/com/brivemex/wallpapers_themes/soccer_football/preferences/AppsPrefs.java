@@ -10,8 +10,8 @@ import static com.brivemex.wallpapers_themes.soccer_football.preferences.Constan
 
 public class AppsPrefs {
     public static void setRating(Context c,float val) {
-        // Mode 0 is MODE_PRIVATE. All keys live in the one "Prefs" file.
-        SharedPreferences.Editor editor = c.getSharedPreferences(PREFS,0).edit();
+        // All keys live in the one "Prefs" file.
+        SharedPreferences.Editor editor = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putFloat(KEY_RATING,val);
         editor.apply();
     }
@@ -19,28 +19,28 @@ public class AppsPrefs {
      * Returns 0.0 until a rating has been stored.
      */
     public static float getRating(Context c) {
-        return c.getSharedPreferences(PREFS,0).getFloat(KEY_RATING,0.0f);
+        return c.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getFloat(KEY_RATING,0.0f);
     }
 
     /**
      * Stores false, which ends the first-time experience. isFTUE stays true until this is called.
      */
     public static void setFTUE(Context c) {
-        SharedPreferences.Editor editor = c.getSharedPreferences(PREFS,0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putBoolean(IS_FTUE_KEY, false);
         editor.apply();
     }
     public static boolean isFTUE(Context c) {
-        return c.getSharedPreferences(PREFS,0).getBoolean(IS_FTUE_KEY,true);
+        return c.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(IS_FTUE_KEY,true);
     }
 
     public static void incrementNumSettingWallpapers(Context c){
-        SharedPreferences.Editor editor = c.getSharedPreferences(PREFS,0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         // The getter defaults to 1, so the first increment stores 2.
         editor.putInt(NUM_SETTING_WALLPAPERS_KEY, getNumSettingWallpapers(c) + 1);
         editor.apply();
     }
     public static int getNumSettingWallpapers(Context c){
-        return c.getSharedPreferences(PREFS,0).getInt(NUM_SETTING_WALLPAPERS_KEY,1);
+        return c.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(NUM_SETTING_WALLPAPERS_KEY,1);
     }
 }

@@ -49,7 +49,7 @@ public class PWFragment extends Fragment {
 
         // On API 23 and later the Context overload above sets the listener, so this overload only
         // acts on older versions.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 pwfListener = (PWFListener) activity;
             } catch (final ClassCastException exception) {

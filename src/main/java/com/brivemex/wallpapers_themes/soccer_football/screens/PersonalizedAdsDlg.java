@@ -51,7 +51,7 @@ public class PersonalizedAdsDlg extends DialogFragment {
 
         // On API 23 and later the Context overload handles the cast, so this one only runs it on
         // older versions.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 personalizedAdsDlgListener = (PersonalizedAdsDlgListener) activity;
             } catch (final ClassCastException exception) {

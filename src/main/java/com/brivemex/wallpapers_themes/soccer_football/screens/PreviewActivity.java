@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.brivemex.wallpapers_themes.soccer_football.R;
 import com.brivemex.wallpapers_themes.soccer_football.ads.Ads;
+import com.brivemex.wallpapers_themes.soccer_football.preferences.Constants;
 import com.brivemex.wallpapers_themes.soccer_football.utils.Image;
 
 import java.io.File;
@@ -166,7 +167,7 @@ public class PreviewActivity extends AppCompatActivity implements PWFListener{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 15 must match the code used when the permission was requested. An empty
         // grantResults, as when the request is interrupted, counts as denied.
-        if (requestCode == 15){
+        if (requestCode == Constants.WRITE_PERMISSION_CODE){
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 shareApp();
             } else {
@@ -276,7 +277,7 @@ public class PreviewActivity extends AppCompatActivity implements PWFListener{
             }
             // Always the same file name, so each share overwrites the previous image. JPEG quality
             // 100 means the least compression.
-            File file = new File(dir, "share.jpg");
+            File file = new File(dir, Constants.SHARE_JPG);
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
@@ -294,7 +295,7 @@ public class PreviewActivity extends AppCompatActivity implements PWFListener{
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-            String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String url = Constants.GP_ADDITIONAL_LINK + activity.getPackageName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.share_text) + " " + url);
             activity.startActivity(Intent.createChooser(shareIntent, activity.getResources().getString(R.string.share)));
         }
@@ -302,7 +303,7 @@ public class PreviewActivity extends AppCompatActivity implements PWFListener{
         private void shareWithoutImg(PreviewActivity activity){
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String url = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+            String url = Constants.GP_ADDITIONAL_LINK + activity.getPackageName();
             String msg = activity.getResources().getString(R.string.share_text) + " " + url;
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
             shareIntent.putExtra(Intent.EXTRA_TEXT, msg);

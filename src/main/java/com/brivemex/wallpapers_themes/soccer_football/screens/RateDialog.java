@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.brivemex.wallpapers_themes.soccer_football.R;
 import com.brivemex.wallpapers_themes.soccer_football.preferences.AppsPrefs;
+import com.brivemex.wallpapers_themes.soccer_football.preferences.Constants;
 
 /**
  * Asks the user to rate the app. Positive and neutral both store a rating of 5 in AppsPrefs;
@@ -40,9 +41,9 @@ public class RateDialog extends DialogFragment {
                 try {
                     // Opens the Play Store app through a market URI. If no app handles it, the
                     // store web page opens instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.GP_MAIN_LINK + getActivity().getPackageName())));
                 } catch (final ActivityNotFoundException exception) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" +
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.GP_ADDITIONAL_LINK +
                             getActivity().getPackageName())));
                 }
                 onDismiss(dialog);

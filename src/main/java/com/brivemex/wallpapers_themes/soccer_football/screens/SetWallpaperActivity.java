@@ -33,6 +33,7 @@ import com.cleversolutions.ads.android.CASBannerView;
 import com.brivemex.wallpapers_themes.soccer_football.R;
 import com.brivemex.wallpapers_themes.soccer_football.ads.Ads;
 import com.brivemex.wallpapers_themes.soccer_football.preferences.AppsPrefs;
+import com.brivemex.wallpapers_themes.soccer_football.preferences.Constants;
 import com.brivemex.wallpapers_themes.soccer_football.utils.Image;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -141,7 +142,7 @@ public class SetWallpaperActivity extends AppCompatActivity implements CropImage
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 15: {
+            case Constants.WRITE_PERMISSION_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.brivemex.wallpapers_themes.soccer_football.R;
 import com.brivemex.wallpapers_themes.soccer_football.ads.Ads;
 import com.brivemex.wallpapers_themes.soccer_football.preferences.AppsPrefs;
+import com.brivemex.wallpapers_themes.soccer_football.preferences.Constants;
 import com.brivemex.wallpapers_themes.soccer_football.utils.Image;
 
 import java.io.File;
@@ -205,7 +206,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // A granted permission retries the share.
-            case 15: {
+            case Constants.WRITE_PERMISSION_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -318,7 +319,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
                 return;
             }
             // The file name is fixed, so each share overwrites the previous image.
-            File newFile = new File(imagePath, "share.jpg");
+            File newFile = new File(imagePath, Constants.SHARE_JPG);
             try (OutputStream fOut = new FileOutputStream(newFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
@@ -333,7 +334,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-            String applicationURL = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+            String applicationURL = Constants.GP_ADDITIONAL_LINK + context.getPackageName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.share_text) + " " + applicationURL);
             context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.share)));
         }
@@ -341,7 +342,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
         private void shareWithoutImg(Context context) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            String applicationURL = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+            String applicationURL = Constants.GP_ADDITIONAL_LINK + context.getPackageName();
             String texToShare = context.getResources().getString(R.string.share_text) + " " + applicationURL;
             share.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
             share.putExtra(Intent.EXTRA_TEXT, texToShare);
