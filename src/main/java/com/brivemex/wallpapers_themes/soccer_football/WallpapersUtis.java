@@ -125,9 +125,9 @@ public class WallpapersUtis {
      * Returns true only for HTTP 200. Any other status, a bad URL, or no connection within 5 s
      * gives false.
      */
-    public static boolean isSiteAvailable(String mUrl) {
+    public static boolean isSiteAvailable(String link) {
         try {
-            final URL url = new URL(mUrl);
+            final URL url = new URL(link);
             final HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestProperty("Connection", "close");
             urlConn.setConnectTimeout(5000);
@@ -151,9 +151,9 @@ public class WallpapersUtis {
      * Sends a HEAD request, so no body is downloaded. It is true only for HTTP 200, and the
      * default timeouts apply.
      */
-    public static boolean isSiteAvailable2(String mUrl) {
+    public static boolean isSiteAvailable2(String link) {
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(mUrl).openConnection();
+            HttpURLConnection urlConnection = (HttpURLConnection) new URL(link).openConnection();
             urlConnection.setRequestMethod("HEAD");
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return true;

@@ -26,15 +26,13 @@ public class Ads {
         CAS.getSettings().setAnalyticsCollectionEnabled(true);
         CAS.getSettings().setLoadingMode(1);
 
-        String casID = "com.brivemex.wallpapers_themes.soccer_football";
         manager = CAS.buildManager()
-                .withCasId(casID)
+                .withCasId("com.brivemex.wallpapers_themes.soccer_football")
                 .withCompletionListener(initConfig -> {
                     // isInit becomes true only on success. After a failed init, the next show
                     // request starts initialization again.
                     if (initConfig.getError() == null){
                         isInit = true;
-                        initConfig.getManager();
                     }
                 })
                 .withAdTypes(AdType.Banner, AdType.Interstitial)

@@ -61,7 +61,7 @@ public class PWFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
         final View view = inflater.inflate(R.layout.preview_fragment, null);
 
-        final ImageButton btnShare = (ImageButton)view.findViewById(R.id.btnShareImgPF);
+        final ImageButton btnShare = view.findViewById(R.id.btnShareImgPF);
         btnShare.setOnClickListener(new View.OnClickListener(){
             public void onClick(final View view){
                 //Вызвает метод в активности
@@ -69,7 +69,7 @@ public class PWFragment extends Fragment {
             }
         });
 
-        final ImageButton btnSetWP = (ImageButton)view.findViewById(R.id.btnSetPF);
+        final ImageButton btnSetWP = view.findViewById(R.id.btnSetPF);
         btnSetWP.setOnClickListener(new View.OnClickListener(){
             public void onClick(final View view){
                 //Вызвает метод в активности, который начинает активность
@@ -77,7 +77,7 @@ public class PWFragment extends Fragment {
             }
         });
 
-        final ImageButton btnFullView = (ImageButton)view.findViewById(R.id.btnFullViewPF);
+        final ImageButton btnFullView = view.findViewById(R.id.btnFullViewPF);
         btnFullView.setOnClickListener(new View.OnClickListener(){
             public void onClick(final View view){
                 pwfListener.createScaleImgViewActivity();

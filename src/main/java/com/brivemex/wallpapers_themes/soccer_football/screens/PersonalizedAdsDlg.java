@@ -69,11 +69,11 @@ public class PersonalizedAdsDlg extends DialogFragment {
 
         final View view = inflater.inflate(R.layout.personalized_ads_dialog, null);
 
-        final TextView tv = (TextView)view.findViewById(R.id.privacyPolicy);
+        final TextView tv = view.findViewById(R.id.privacyPolicy);
         // Makes links in the privacy policy text tappable instead of plain text.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final Button btnOk = (Button) view.findViewById(R.id.button_ok_withdraw_consent);
+        final Button btnOk = view.findViewById(R.id.button_ok_withdraw_consent);
         btnOk.setOnClickListener(new View.OnClickListener(){
             public void onClick(final View view){
                 //Calls method in the host activity
@@ -82,7 +82,7 @@ public class PersonalizedAdsDlg extends DialogFragment {
             }
         });
 
-        final AppCompatCheckBox gdprCheckBox = (AppCompatCheckBox) view.findViewById(R.id.view_check_box_withdraw_consent);
+        final AppCompatCheckBox gdprCheckBox = view.findViewById(R.id.view_check_box_withdraw_consent);
 
         final View.OnClickListener onCheckBoxListener = new View.OnClickListener() {
             @Override

@@ -110,8 +110,8 @@ public class PreviewActivity extends AppCompatActivity implements PWFListener{
         if (img != null) {
             // The image is sized to 85% of the display height before Glide loads, so centerCrop
             // fills that box. A 2000 px display gives 1700 px.
-            float hround = Image.getDisplayHeight(getApplicationContext()) * 0.85f;
-            img.getLayoutParams().height = (int) hround;
+            float height = Image.getDisplayHeight(getApplicationContext()) * 0.85f;
+            img.getLayoutParams().height = (int) height;
             Glide.with(this)
                     .load(Image.getImageSRC(getApplicationContext(), imgPagerPosition))
                     .centerCrop()

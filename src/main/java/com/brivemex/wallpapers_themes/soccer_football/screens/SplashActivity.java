@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity implements PersonalizedAds
                 status++;
                 if (status < 101) {
                     progress.setProgress(status);
-                    txtProgress.setText(String.valueOf(status) + "%");
+                    txtProgress.setText(status + "%");
                     if (status == 100) {
                         mHandler.removeCallbacks(runnable);
                         // The first-run flag is cleared before the dialog opens, so the dialog

@@ -172,7 +172,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
     }
 
     private void loadImage() {
-        ImageView imgPreview = (ImageView) findViewById(R.id.imgPreviewSWS);
+        ImageView imgPreview = findViewById(R.id.imgPreviewSWS);
         if(imgPreview == null) {
             return;
         }
@@ -301,8 +301,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
         }
 
         private void shareWithImg(Context context, Bitmap bitmap) {
-            File imagePath = null;
-            Uri contentUri = null;
+            File imagePath;
             try {
                 // getExternalFilesDir can return null when storage is unavailable. That case is
                 // caught as the NullPointerException below.
@@ -330,7 +329,7 @@ public class SuccessSettingActivity extends AppCompatActivity {
             }
             // The authority must match the FileProvider authority declared for this app, or
             // getUriForFile throws.
-            contentUri = FileProvider.getUriForFile(context, "com.brivemex.wallpapers_themes.soccer_football.provider", newFile);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.brivemex.wallpapers_themes.soccer_football.provider", newFile);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
@@ -343,9 +342,9 @@ public class SuccessSettingActivity extends AppCompatActivity {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             String applicationURL = Constants.GP_ADDITIONAL_LINK + context.getPackageName();
-            String texToShare = context.getResources().getString(R.string.share_text) + " " + applicationURL;
+            String textToShare = context.getResources().getString(R.string.share_text) + " " + applicationURL;
             share.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-            share.putExtra(Intent.EXTRA_TEXT, texToShare);
+            share.putExtra(Intent.EXTRA_TEXT, textToShare);
             context.startActivity(Intent.createChooser(share, context.getResources().getString(R.string.share)));
         }
     }
