@@ -13,7 +13,7 @@ public class Constants {
     public static final String GP_ADDITIONAL_LINK = "https://play.google.com/store/apps/details?id=";
     public static final String GP_MORE_APPS_ADDITIONAL_LINK = "https://play.google.com/store/apps/dev?id=0000000000000000000";
     /**
-     * Despite the PREFIX names, these two values are a file extension with its leading dot.
+     * Despite its PREFIX name, JPG_PREFIX is a file extension with its leading dot.
      */
     public static final String JPG_PREFIX = ".jpg";
     public static final String WALLPAPER_PREFIX = "wallpaper_";
